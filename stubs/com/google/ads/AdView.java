@@ -1,5 +1,6 @@
 // Stand-in for the AdMob SDK's banner view: no network and no real ad. It shows as a solid box of
-// the ad's size, and loadAd logs the request's keywords and reports onReceiveAd to the listener.
+// the ad's size, loadAd logs the request's keywords and reports onReceiveAd to the listener, and
+// destroy blanks the box.
 package com.google.ads;
 
 import android.app.Activity;
@@ -24,6 +25,10 @@ public class AdView extends View implements Ad {
 	public void loadAd(AdRequest request) {
 		Log.d("AdView", "loadAd keywords: " + request.keywords);
 		listener.onReceiveAd(this);
+	}
+
+	public void destroy() {
+		setBackground(null);
 	}
 
 	@Override protected void onMeasure(int widthSpec, int heightSpec) {

@@ -32,7 +32,7 @@ import java.util.Set;
  */
 public class Escape2012Activity extends UnityPlayerActivity {
 	private LinearLayout layout;
-	private static AdView adView;
+	private AdView adView;
 	private AdRequest adsRequest;
 	Context context = this;
 	/**
@@ -59,6 +59,11 @@ public class Escape2012Activity extends UnityPlayerActivity {
     	setupAds();
     	InAppBillingManager.Init(this);
     	
+    }
+
+    @Override protected void onDestroy() {
+    	adView.destroy();
+    	super.onDestroy();
     }
   
 

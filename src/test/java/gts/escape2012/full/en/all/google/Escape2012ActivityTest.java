@@ -5,6 +5,7 @@ import static gts.escape2012.full.en.all.google.GameScriptsExample.idle;
 import static gts.escape2012.full.en.all.google.GameScriptsExample.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,10 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -40,6 +43,13 @@ public class Escape2012ActivityTest {
 		assertEquals(View.GONE, banner(activity).getVisibility());
 		assertEquals(12, ShadowLog.getLogsForTag("AdView").get(0).msg.split(", ").length);
 		assertTrue(ShadowLog.getLogsForTag("GAdMobAndroid").get(0).msg.startsWith("onReceiveAd"));
+	}
+
+	@Test public void destroyReleasesOnlyItsOwnBanner() throws Exception {
+		ActivityController<Escape2012Activity> first = Robolectric.buildActivity(Escape2012Activity.class).setup();
+		View second = banner(launch());
+		assertNull(banner(first.destroy().get()).getBackground());
+		assertNotNull(second.getBackground());
 	}
 
 	@Test public void billingCheckToastsOnlyWithoutService() throws Exception {
