@@ -12,6 +12,7 @@ import android.os.Message;
 import android.os.Process;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -52,7 +53,7 @@ public class Escape2012Activity extends UnityPlayerActivity {
     	
     	adView = new AdView(this, AdSize.BANNER,"YOUR_ADMOB_PUBLISHER_ID");
     	// Hidden with GONE so the banner takes no layout space until message 0 makes it visible.
-    	adView.setVisibility(adView.GONE);
+    	adView.setVisibility(View.GONE);
     	// Must run before setupAds, because setupAds loads adsRequest and would otherwise pass
     	// null.
     	setupRequest();
@@ -158,9 +159,9 @@ public class Escape2012Activity extends UnityPlayerActivity {
     		if( msg.what == 0 ) {
     			// Each show loads a fresh request without the keywords from setupRequest.
     			adView.loadAd( new AdRequest() );
-    			adView.setVisibility(adView.VISIBLE);
+    			adView.setVisibility(View.VISIBLE);
     		} else if( msg.what == 1 ) {
-    			adView.setVisibility(adView.GONE);
+    			adView.setVisibility(View.GONE);
     		}else if(msg.what==2){
     			// This compares the country code, not the language. For example, zh_TW gives "TW"
     			// and so shows the English dialog 1002.
