@@ -171,8 +171,7 @@ public class Escape2012Activity extends UnityPlayerActivity {
         			showDialog(1002);
         		}
     		}else if(msg.what==3){
-    			Toast toast =  Toast.makeText(context, "Sorry,Billing not suported!", Toast.LENGTH_LONG);
-    			toast.show();
+    			Toast.makeText(context, "Sorry,Billing not suported!", Toast.LENGTH_LONG).show();
     		}else if(msg.what==4){
     			showDialog(1004);    		
     		}
@@ -180,8 +179,7 @@ public class Escape2012Activity extends UnityPlayerActivity {
     }
     
     public String getSystemLanguage(){
-		String cou = getResources().getConfiguration().locale.getCountry();
-		return cou; // CN TW JP etc.
+		return getResources().getConfiguration().locale.getCountry(); // CN TW JP etc.
 	}
     
    
@@ -286,7 +284,7 @@ public class Escape2012Activity extends UnityPlayerActivity {
 					
 					return; 
 				}
-			} ).create();;
+			} ).create();
 			
 			dialog.setOnCancelListener( new Dialog.OnCancelListener() {
 				
